@@ -37,7 +37,6 @@ abstract class MapBasedObject {
   final def get[T](k: FieldEnum#TypedValue[T]): T = if (k.isCollection) getOrSetDefault(k).asInstanceOf[T] else lift(k).getOrElse(k.defVal)
 
   final def set(k: FieldEnum#Value, v: Any) { set(k.name, v) }
-  final def set[T](k: FieldEnum#TypedValue[T], v: T) { set(k.name, v) }
 
   def lift(k: String): Option[Any] = map.get(k)
 

@@ -21,7 +21,7 @@ object TypeConverters {
     val jDouble  = classOf[java.lang.Double]
     val jDate    = classOf[Date]
     val jString  = classOf[java.lang.String]
-    (cls match {
+    ((cls match {
        case ClassTag.Boolean      => Any2Boolean
        case ClassTag(`jBoolean`)  => Any2Boolean
        case ClassTag.Byte         => Any2Byte
@@ -40,7 +40,7 @@ object TypeConverters {
        case ClassTag(`jString`)   => Any2String
        // isInstance is false for null, so null is never in this function's domain.
        case _ => { case x if cls.runtimeClass.isInstance(x) => x }
-     }: PartialFunction[Any, Any]).andThen(_.asInstanceOf[T])
+     }): PartialFunction[Any, Any]).andThen(_.asInstanceOf[T])
   }
 
   def Any2Type[T](implicit manifest: Manifest[T], m: Manifest[T]): PartialFunction[Any, Nothing] = byClass(ClassTag(m.runtimeClass))

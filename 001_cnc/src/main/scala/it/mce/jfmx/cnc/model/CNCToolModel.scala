@@ -55,7 +55,7 @@ abstract class CNCToolModel extends FieldEnum {
 
   val userParams             = ValueArray[Double](10)
 
-  val correctors             = ValueList[CNCToolCorrector]()
+  val correctors             = ValueList[CNCToolCorrector]
 
   // format: on
 }

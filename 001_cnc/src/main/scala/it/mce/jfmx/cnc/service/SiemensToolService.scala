@@ -244,9 +244,10 @@ class SiemensToolService(val hmiType: HMIType.Value,
     }
 
     /**
-     * Does not call connect() and throws if the edge count cannot be read.
+     * Throws if the edge count cannot be read.
      */
     def getNumCorrectors(t: Int): Int = {
+        connect()
         asOption(cap.read("/tool/data/%s[u%d,%d]"
                 .format(numCuttEdges, channel, t)))
                 .getOrElse(throw new RuntimeException("reading numCuttEdges"))
@@ -264,7 +265,7 @@ class SiemensToolService(val hmiType: HMIType.Value,
      */
     private val monTag = Map(
         0 -> "None",
-        1 -> "Life",
+        1 -> "Time",
         2 -> "Piece",
         4 -> "Wear"
     )
@@ -455,8 +456,8 @@ class SiemensToolService(val hmiType: HMIType.Value,
                 writeToolUserData(channel, t, i + 1, up(i))
 
             val n = tool.correctors.size
-            // Asks for at most one edge, so a tool with correctors has at least one edge.
-            createCorrectors(t, Math.min(1, n))
+            // Asks for one edge per corrector, and at least one edge.
+            createCorrectors(t, Math.max(1, n))
 
             for (i <- 0 until n)
                 updateCorrector(t, i + 1, tool.correctors(i))
@@ -580,6 +581,7 @@ class SiemensToolService(val hmiType: HMIType.Value,
     }
 
     def updatePosition(mag: String, pos: Int, t: Int): Boolean = {
+        connect()
         // Before a tool is placed, its old place is emptied through a recursive call with t = 0,
         // so it is never listed in two places.
         if (t > 0) {

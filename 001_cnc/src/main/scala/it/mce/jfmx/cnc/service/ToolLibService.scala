@@ -65,11 +65,11 @@ class ToolLibService(val provider: ToolServiceProvider) {
   // Positions
 
   def getPositions(mag: String): util.List[util.Map[String, Any]] = {
-    provider.getPositions(mag).map(_.toJMap).asJava
+    provider.getPositions(mag).map(_.toJMap()).asJava
   }
 
   def getPosition(mag: String, pos: Int): Option[util.Map[String, Any]] = {
-    provider.getPosition(mag, pos).map(_.toJMap)
+    provider.getPosition(mag, pos).map(_.toJMap())
   }
 
   def updatePosition(mag: String, pos: Int, t: Int): Boolean = {
@@ -97,12 +97,12 @@ class ToolLibService(val provider: ToolServiceProvider) {
   }
 
   private def fullMap(cnt: CNCTool): util.Map[String, _ >: AnyRef] = {
-    cnt.toJMap
+    cnt.toJMap()
   }
 
   // keeps only the identifying fields: index, toolType and sn
   private def shortMap(cnt: CNCTool): util.Map[String, _ >: AnyRef] = {
-    val lm = cnt.toJMap
+    val lm = cnt.toJMap()
     // Filtering the keySet view drops the matching entries from lm itself; keys are matched by the
     // model fields' toString names.
     lm.keySet().retainAll(List(CNCToolModel.index,
@@ -114,11 +114,11 @@ class ToolLibService(val provider: ToolServiceProvider) {
 }
 
 /**
- * Manual run against a controller at a fixed address: prints the tool list and the positions of
- * magazine 1.
+ * Manual run against the controller whose URI is the first argument (a fixed address without one):
+ * prints the tool list and the positions of magazine 1.
  */
 object ToolLibService extends App {
-  val tLib = new ToolLibService("S840Dsl://203.0.113.42")
+  val tLib = new ToolLibService(if (args.nonEmpty) args(0) else "S840Dsl://203.0.113.42")
   tLib.list.asScala.foreach(println)
   tLib.getPositions("1").asScala.foreach(println)
 
