@@ -52,16 +52,16 @@ class Nck {
       else None
   }
 
-  def piStart(service: String, args: Seq[String]): Option[Unit] = (service, args.map(_.toInt)) match {
-    case ("/NC/_N_CREATO", Seq(ch, t)) if t > 0 && !isTool(ch - 400, t) =>
-      Some(memory(("/tool/data/toolident", ch - 400, 0, t)) = "")
-    case ("/NC/_N_DELETO", Seq(ch, t)) if isTool(ch - 400, t) =>
-      Some(deleteTool(ch - 400, t))
-    case ("/NC/_N_CREACE", Seq(ch, t)) if isTool(ch - 400, t) =>
-      Some(memory(("/tool/data/numcuttedges", ch - 400, 0, t)) = (edges(ch - 400, t) + 1).toString)
-    case ("/NC/_N_DELECE", Seq(ch, t, e)) if isTool(ch - 400, t) && e >= 1 && e <= edges(ch - 400, t) =>
-      Some(deleteEdge(ch - 400, t, e))
-    case _ => None
+  // the first argument names the channel as "4" and two digits: "401" is unit 1
+  def piStart(service: String, args: Seq[String]): Option[Unit] = {
+    val u = args.headOption.fold(0)(_.toInt - 400)
+    (service, args.drop(1).map(_.toInt)) match {
+      case ("/NC/_N_CREATO", Seq(t)) if t > 0 && !isTool(u, t) => Some(memory(toolCell("toolident", u, t)) = "")
+      case ("/NC/_N_DELETO", Seq(t)) if isTool(u, t) => Some(deleteTool(u, t))
+      case ("/NC/_N_CREACE", Seq(t)) if isTool(u, t) => Some(memory(toolCell("numcuttedges", u, t)) = (edges(u, t) + 1).toString)
+      case ("/NC/_N_DELECE", Seq(t, e)) if isTool(u, t) && e >= 1 && e <= edges(u, t) => Some(deleteEdge(u, t, e))
+      case _ => None
+    }
   }
 
   /** The cells that an address names, and whether it names a block (#COUNT) */
@@ -74,11 +74,13 @@ class Nck {
 
   private def config(name: String) = memory.get(("/nck/configuration/" + name, 1, 0, 0)).fold(0)(_.toInt)
 
+  private def toolCell(name: String, u: Int, t: Int): Cell = ("/tool/data/" + name, u, 0, t)
+
   private def tools(u: Int) = memory.keys.collect { case ("/tool/data/toolident", `u`, _, t) => t }.toList.sorted
 
-  private def isTool(u: Int, t: Int) = memory.contains(("/tool/data/toolident", u, 0, t))
+  private def isTool(u: Int, t: Int) = memory.contains(toolCell("toolident", u, t))
 
-  private def edges(u: Int, t: Int) = value(("/tool/data/numcuttedges", u, 0, t)).toInt
+  private def edges(u: Int, t: Int) = value(toolCell("numcuttedges", u, t)).toInt
 
   /** The tool that a cell belongs to, or 0 */
   private def toolOf(cell: Cell): Int = cell match {
@@ -102,8 +104,8 @@ class Nck {
   private def value(cell: Cell): String = cell match {
     case ("/tool/catalogue/numtools", u, _, _) => tools(u).size.toString
     case ("/tool/catalogue/toolno", u, _, r) => tools(u)(r - 1).toString
-    case ("/tool/catalogue/toolident", u, _, r) => value(("/tool/data/toolident", u, 0, tools(u)(r - 1)))
-    case ("/tool/catalogue/nrduplo", u, _, r) => value(("/tool/data/duplono", u, 0, tools(u)(r - 1)))
+    case ("/tool/catalogue/toolident", u, _, r) => value(toolCell("toolident", u, tools(u)(r - 1)))
+    case ("/tool/catalogue/nrduplo", u, _, r) => value(toolCell("duplono", u, tools(u)(r - 1)))
     case _ => memory.getOrElse(cell, "0")
   }
 
@@ -125,14 +127,14 @@ class Nck {
   }
 
   private def placeTool(u: Int, t: Int, mag: Int, place: Int): Unit = {
-    memory(("/tool/data/toolinmag", u, 0, t)) = mag.toString
-    memory(("/tool/data/toolinplace", u, 0, t)) = place.toString
+    memory(toolCell("toolinmag", u, t)) = mag.toString
+    memory(toolCell("toolinplace", u, t)) = place.toString
   }
 
   private def deleteTool(u: Int, t: Int): Unit = {
-    val place = value(("/tool/data/toolinplace", u, 0, t)).toInt
+    val place = value(toolCell("toolinplace", u, t)).toInt
     if (place > 0) {
-      val mag = value(("/tool/data/toolinmag", u, 0, t)).toInt
+      val mag = value(toolCell("toolinmag", u, t)).toInt
       put((placeData, u, mag, (place - 1) * config("nummagplaceparams") + 3), "0")
     }
     memory.retain { case (cell, _) => cell._2 != u || toolOf(cell) != t }
@@ -142,6 +144,6 @@ class Nck {
   private def deleteEdge(u: Int, t: Int, e: Int): Unit = {
     for ((a, count) <- edgeAreas; n = config(count); r <- (e - 1) * n + 1 to edges(u, t) * n)
       memory.remove((a, u, t, r + n)).fold(memory.remove((a, u, t, r)))(memory.put((a, u, t, r), _))
-    memory(("/tool/data/numcuttedges", u, 0, t)) = (edges(u, t) - 1).toString
+    memory(toolCell("numcuttedges", u, t)) = (edges(u, t) - 1).toString
   }
 }
