@@ -87,6 +87,7 @@ class MapBasedObjectTest {
     assertFalse(Any2Map.isDefinedAt(scala.collection.mutable.Map("a" -> 1)))
     assertEquals(3, byClass(ClassTag[Any](classOf[java.lang.Integer]))("3"))
     assertEquals(2.5, byClass(ClassTag[Any](classOf[Double]))("2.5"))
+    assertEquals(7, Any2Type[Int].apply("7"))
     val parts = byClass(ClassTag(classOf[Part]))
     assertFalse(parts.isDefinedAt(null))
     assertFalse(parts.isDefinedAt("part"))
