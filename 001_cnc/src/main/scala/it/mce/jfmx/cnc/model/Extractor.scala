@@ -6,8 +6,10 @@ object Extractor extends App {
     case null => "null"
     case v => val s = v.getClass.getSimpleName
       s match {
-        // Int defaults arrive boxed as Integer. The other simple names already match Scala types.
+        // Int defaults arrive boxed as Integer, and arrays by their Java name, e.g. double[] for
+        // Array[Double]. The other simple names already match Scala types.
         case "Integer" => "Int"
+        case a if a.endsWith("[]") => "Array[" + a.head.toUpper + a.init.init.tail + "]"
         case _ => s
       }
   }

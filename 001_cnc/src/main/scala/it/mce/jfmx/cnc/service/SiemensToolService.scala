@@ -102,12 +102,12 @@ class SiemensToolService(val hmiType: HMIType.Value,
      */
     def readToolUserData(c: Int, t: Int, n: Int): Option[Double] =
         if (n > numToolParams_tu) None
-        else asOption(cap.read("/tool/user/data[u%d,c%d,%d]".format(c, n, t)))
+        else asOption(cap.read("/tool/user/data[u%d,c%d,%d]".format(c, t, n)))
                 .map(_.doubleValue)
 
     def writeToolUserData(c: Int, t: Int, n: Int, v: Double): Boolean =
         if (n > numToolParams_tu) false
-        else cap.write("/tool/user/data[u%d,c%d,%d]".format(c, n, t), new QVariant(v.toString))
+        else cap.write("/tool/user/data[u%d,c%d,%d]".format(c, t, n), new QVariant(v.toString))
                 .isValid
 
     /**
@@ -176,7 +176,7 @@ class SiemensToolService(val hmiType: HMIType.Value,
         val it1 = v.iterator
         while (ll.size() < numCuttEdgeParams_tu && it1.hasNext) ll.add(it1.next())
         cap.write("/tool/user/edgeData[u%d,c%d,%d,#%d]"
-                .format(c, t, (e - 1) * numCuttEdgeParams_tu + 1, numCuttEdgeParams_tu),
+                .format(c, t, (e - 1) * numCuttEdgeParams_tu + 1, ll.size()),
             new QVariant(QVariant.Type.List, ll))
                 .isValid
     }
@@ -308,7 +308,7 @@ class SiemensToolService(val hmiType: HMIType.Value,
             tool(monitoring) = monTag.get(data(toolMon).toInt).getOrElse("Unknown")
             tool(status) = data(toolState).toInt
             tool(userParams) = (for (i <- 1 to tool.userParams.length)
-            yield readToolUserData(1, idx, i).getOrElse(0.0)
+            yield readToolUserData(channel, idx, i).getOrElse(0.0)
                     ).toArray
             val nc = data(numCuttEdges).toInt
             for (i <- 1 to nc) {
@@ -362,7 +362,7 @@ class SiemensToolService(val hmiType: HMIType.Value,
         // Reads in blocks of 32. For example, n = 70 gives [..,1,#32], [..,33,#32] and [..,65,#6].
         // Any failed block throws.
         val step = 32
-        (0 to (n - 1) / step).map(_ * step).flatMap { i =>
+        (0 until n by step).flatMap { i =>
             val varName = "%s[u%d,%d,#%d]".format(label, channel, i + 1, Math.min(step, n - i))
             val c = asOption(cap.read("/tool/catalogue/" + varName)) getOrElse
                     {

@@ -61,6 +61,7 @@ class ToolService4JTest {
     assertEquals(2, ts.getTool("PIPPO", 2).index)
     assertNull(ts.getTool(9))
     assertNull(ts.getTool("PIPPO", 3))
+    assertEquals(4.5, new SiemensToolService(HMIType.SolutionLine, "localhost", -1, 2).getTool(1).get.userParams(0), 0)
   }
 
   @Test def readsTheWholeTable(): Unit = {
@@ -134,6 +135,8 @@ class ToolService4JTest {
     assertTrue(ts.deleteTool(1))
     assertTrue(ts.deleteTool("PIPPO", 2))
     assertEquals(0, ts.getNumTools)
+    assertTrue(ts.list.isEmpty)
+    assertEquals(1, ts.createTool("NEW", 1).index)
     assertNull(ts.getTool(2))
     assertEquals((0, "Free"), positions(ts)(1))
   }

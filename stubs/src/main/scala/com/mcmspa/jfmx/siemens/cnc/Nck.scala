@@ -39,7 +39,7 @@ class Nck {
   }
 
   def read(path: String): Option[QVariant] = address(path) collect {
-    case (cells, block) if cells forall exists =>
+    case (cells, block) if cells.nonEmpty && (cells forall exists) =>
       if (block) new QVariant(QVariant.Type.List, cells.map(c => new QVariant(value(c))).asJava)
       else new QVariant(value(cells.head))
   }
@@ -84,15 +84,15 @@ class Nck {
 
   /** The tool that a cell belongs to, or 0 */
   private def toolOf(cell: Cell): Int = cell match {
-    case (a, _, _, r) if a == "/tool/user/data" || a.startsWith("/tool/data/") => r
-    case (a, _, c, _) if edgeAreas.contains(a) => c
+    case (a, _, _, r) if a.startsWith("/tool/data/") => r
+    case (a, _, c, _) if edgeAreas.contains(a) || a == "/tool/user/data" => c
     case _ => 0
   }
 
   private def exists(cell: Cell): Boolean = cell match {
     case (a, u, c, r) if edgeAreas.contains(a) =>
       isTool(u, c) && r >= 1 && r <= edges(u, c) * config(edgeAreas(a))
-    case ("/tool/user/data", u, c, r) => isTool(u, r) && c >= 1 && c <= config("numtoolparams_tu")
+    case ("/tool/user/data", u, c, r) => isTool(u, c) && r >= 1 && r <= config("numtoolparams_tu")
     case (a, u, 0, r) if a.startsWith("/tool/data/") => toolData(a.substring(11)) && isTool(u, r)
     case (`placeData`, u, m, r) =>
       r >= 1 && r <= value(("/tool/magazinedescription/magnrplaces", u, 0, m)).toInt * config("nummagplaceparams")
