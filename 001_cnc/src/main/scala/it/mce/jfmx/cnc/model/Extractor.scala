@@ -9,7 +9,7 @@ object Extractor extends App {
         // Int defaults arrive boxed as Integer, and arrays by their Java name, e.g. double[] for
         // Array[Double]. The other simple names already match Scala types.
         case "Integer" => "Int"
-        case a if a.endsWith("[]") => "Array[" + a.head.toUpper + a.init.init.tail + "]"
+        case a if a.endsWith("[]") => "Array[" + a.stripSuffix("[]").capitalize + "]"
         case _ => s
       }
   }
