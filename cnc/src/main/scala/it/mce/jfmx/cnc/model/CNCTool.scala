@@ -18,145 +18,145 @@ class CNCTool extends it.mce.jfmx.model.MapBasedObject {
 	 * A null from get unboxes to 0 here, so an unset index reads the same as a stored 0. A stored
 	 * value of another type throws ClassCastException on read.
 	 */
-	def index: Int = get(M.index).asInstanceOf[Int]
+	def index: Int = get(M.index)
 	final def getIndex = index
 	/**
 	 * The Int is boxed to java.lang.Integer before it is stored. Every other numeric and Boolean
 	 * setter boxes its value the same way.
 	 */
-	def index_=(v: Int): Unit = set(M.index, v.asInstanceOf[Object])
+	def index_=(v: Int): Unit = set(M.index, v)
 	final def setIndex(v: Int): Unit = index = v
-	def toolType: String = get(M.toolType).asInstanceOf[String]
+	def toolType: String = get(M.toolType)
 	final def getToolType = toolType
-	def toolType_=(v: String): Unit = set(M.toolType, v.asInstanceOf[Object])
+	def toolType_=(v: String): Unit = set(M.toolType, v)
 	final def setToolType(v: String): Unit = toolType = v
-	def sn: Int = get(M.sn).asInstanceOf[Int]
+	def sn: Int = get(M.sn)
 	final def getSn = sn
-	def sn_=(v: Int): Unit = set(M.sn, v.asInstanceOf[Object])
+	def sn_=(v: Int): Unit = set(M.sn, v)
 	final def setSn(v: Int): Unit = sn = v
-	def size: String = get(M.size).asInstanceOf[String]
+	def size: String = get(M.size)
 	final def getSize = size
-	def size_=(v: String): Unit = set(M.size, v.asInstanceOf[Object])
+	def size_=(v: String): Unit = set(M.size, v)
 	final def setSize(v: String): Unit = size = v
-	def pos: String = get(M.pos).asInstanceOf[String]
+	def pos: String = get(M.pos)
 	final def getPos = pos
-	def pos_=(v: String): Unit = set(M.pos, v.asInstanceOf[Object])
+	def pos_=(v: String): Unit = set(M.pos, v)
 	final def setPos(v: String): Unit = pos = v
-	def lastPos: String = get(M.lastPos).asInstanceOf[String]
+	def lastPos: String = get(M.lastPos)
 	final def getLastPos = lastPos
-	def lastPos_=(v: String): Unit = set(M.lastPos, v.asInstanceOf[Object])
+	def lastPos_=(v: String): Unit = set(M.lastPos, v)
 	final def setLastPos(v: String): Unit = lastPos = v
-	def status: Int = get(M.status).asInstanceOf[Int]
+	def status: Int = get(M.status)
 	final def getStatus = status
-	def status_=(v: Int): Unit = set(M.status, v.asInstanceOf[Object])
+	def status_=(v: Int): Unit = set(M.status, v)
 	final def setStatus(v: Int): Unit = status = v
-	def breakCode: String = get(M.breakCode).asInstanceOf[String]
+	def breakCode: String = get(M.breakCode)
 	final def getBreakCode = breakCode
-	def breakCode_=(v: String): Unit = set(M.breakCode, v.asInstanceOf[Object])
+	def breakCode_=(v: String): Unit = set(M.breakCode, v)
 	final def setBreakCode(v: String): Unit = breakCode = v
 	/**
 	 * A null stored value reads as false, so an unset flag cannot be told apart from an explicit
 	 * false.
 	 */
-	def lengthCheck: Boolean = get(M.lengthCheck).asInstanceOf[Boolean]
+	def lengthCheck: Boolean = get(M.lengthCheck)
 	final def getLengthCheck = lengthCheck
-	def lengthCheck_=(v: Boolean): Unit = set(M.lengthCheck, v.asInstanceOf[Object])
+	def lengthCheck_=(v: Boolean): Unit = set(M.lengthCheck, v)
 	final def setLengthCheck(v: Boolean): Unit = lengthCheck = v
-	def breakCheck: Boolean = get(M.breakCheck).asInstanceOf[Boolean]
+	def breakCheck: Boolean = get(M.breakCheck)
 	final def getBreakCheck = breakCheck
-	def breakCheck_=(v: Boolean): Unit = set(M.breakCheck, v.asInstanceOf[Object])
+	def breakCheck_=(v: Boolean): Unit = set(M.breakCheck, v)
 	final def setBreakCheck(v: Boolean): Unit = breakCheck = v
-	def operatorPresence: Boolean = get(M.operatorPresence).asInstanceOf[Boolean]
+	def operatorPresence: Boolean = get(M.operatorPresence)
 	final def getOperatorPresence = operatorPresence
-	def operatorPresence_=(v: Boolean): Unit = set(M.operatorPresence, v.asInstanceOf[Object])
+	def operatorPresence_=(v: Boolean): Unit = set(M.operatorPresence, v)
 	final def setOperatorPresence(v: Boolean): Unit = operatorPresence = v
-	def monitoring: String = get(M.monitoring).asInstanceOf[String]
+	def monitoring: String = get(M.monitoring)
 	final def getMonitoring = monitoring
-	def monitoring_=(v: String): Unit = set(M.monitoring, v.asInstanceOf[Object])
+	def monitoring_=(v: String): Unit = set(M.monitoring, v)
 	final def setMonitoring(v: String): Unit = monitoring = v
-	def nominalLife: Int = get(M.nominalLife).asInstanceOf[Int]
+	def nominalLife: Int = get(M.nominalLife)
 	final def getNominalLife = nominalLife
-	def nominalLife_=(v: Int): Unit = set(M.nominalLife, v.asInstanceOf[Object])
+	def nominalLife_=(v: Int): Unit = set(M.nominalLife, v)
 	final def setNominalLife(v: Int): Unit = nominalLife = v
-	def life: Int = get(M.life).asInstanceOf[Int]
+	def life: Int = get(M.life)
 	final def getLife = life
-	def life_=(v: Int): Unit = set(M.life, v.asInstanceOf[Object])
+	def life_=(v: Int): Unit = set(M.life, v)
 	final def setLife(v: Int): Unit = life = v
-	def limit: Int = get(M.limit).asInstanceOf[Int]
+	def limit: Int = get(M.limit)
 	final def getLimit = limit
-	def limit_=(v: Int): Unit = set(M.limit, v.asInstanceOf[Object])
+	def limit_=(v: Int): Unit = set(M.limit, v)
 	final def setLimit(v: Int): Unit = limit = v
 	/**
 	 * A null stored value reads as 0.0 here and in every other Double getter.
 	 */
-	def speed: Double = get(M.speed).asInstanceOf[Double]
+	def speed: Double = get(M.speed)
 	final def getSpeed = speed
-	def speed_=(v: Double): Unit = set(M.speed, v.asInstanceOf[Object])
+	def speed_=(v: Double): Unit = set(M.speed, v)
 	final def setSpeed(v: Double): Unit = speed = v
-	def feed: Double = get(M.feed).asInstanceOf[Double]
+	def feed: Double = get(M.feed)
 	final def getFeed = feed
-	def feed_=(v: Double): Unit = set(M.feed, v.asInstanceOf[Object])
+	def feed_=(v: Double): Unit = set(M.feed, v)
 	final def setFeed(v: Double): Unit = feed = v
-	def power: Int = get(M.power).asInstanceOf[Int]
+	def power: Int = get(M.power)
 	final def getPower = power
-	def power_=(v: Int): Unit = set(M.power, v.asInstanceOf[Object])
+	def power_=(v: Int): Unit = set(M.power, v)
 	final def setPower(v: Int): Unit = power = v
-	def lastUsure: Int = get(M.lastUsure).asInstanceOf[Int]
+	def lastUsure: Int = get(M.lastUsure)
 	final def getLastUsure = lastUsure
-	def lastUsure_=(v: Int): Unit = set(M.lastUsure, v.asInstanceOf[Object])
+	def lastUsure_=(v: Int): Unit = set(M.lastUsure, v)
 	final def setLastUsure(v: Int): Unit = lastUsure = v
-	def maxAcc: Double = get(M.maxAcc).asInstanceOf[Double]
+	def maxAcc: Double = get(M.maxAcc)
 	final def getMaxAcc = maxAcc
-	def maxAcc_=(v: Double): Unit = set(M.maxAcc, v.asInstanceOf[Object])
+	def maxAcc_=(v: Double): Unit = set(M.maxAcc, v)
 	final def setMaxAcc(v: Double): Unit = maxAcc = v
-	def maxRPM: Int = get(M.maxRPM).asInstanceOf[Int]
+	def maxRPM: Int = get(M.maxRPM)
 	final def getMaxRPM = maxRPM
-	def maxRPM_=(v: Int): Unit = set(M.maxRPM, v.asInstanceOf[Object])
+	def maxRPM_=(v: Int): Unit = set(M.maxRPM, v)
 	final def setMaxRPM(v: Int): Unit = maxRPM = v
-	def pressure: Int = get(M.pressure).asInstanceOf[Int]
+	def pressure: Int = get(M.pressure)
 	final def getPressure = pressure
-	def pressure_=(v: Int): Unit = set(M.pressure, v.asInstanceOf[Object])
+	def pressure_=(v: Int): Unit = set(M.pressure, v)
 	final def setPressure(v: Int): Unit = pressure = v
-	def antiImpact: Int = get(M.antiImpact).asInstanceOf[Int]
+	def antiImpact: Int = get(M.antiImpact)
 	final def getAntiImpact = antiImpact
-	def antiImpact_=(v: Int): Unit = set(M.antiImpact, v.asInstanceOf[Object])
+	def antiImpact_=(v: Int): Unit = set(M.antiImpact, v)
 	final def setAntiImpact(v: Int): Unit = antiImpact = v
-	def mcReserved: String = get(M.mcReserved).asInstanceOf[String]
+	def mcReserved: String = get(M.mcReserved)
 	final def getMcReserved = mcReserved
-	def mcReserved_=(v: String): Unit = set(M.mcReserved, v.asInstanceOf[Object])
+	def mcReserved_=(v: String): Unit = set(M.mcReserved, v)
 	final def setMcReserved(v: String): Unit = mcReserved = v
 	/**
 	 * Reference-typed getters (String, Date, arrays, Buffer) return null when nothing is stored.
 	 * Callers must check before dereferencing.
 	 */
-	def lastUse: java.util.Date = get(M.lastUse).asInstanceOf[java.util.Date]
+	def lastUse: java.util.Date = get(M.lastUse)
 	final def getLastUse = lastUse
-	def lastUse_=(v: java.util.Date): Unit = set(M.lastUse, v.asInstanceOf[Object])
+	def lastUse_=(v: java.util.Date): Unit = set(M.lastUse, v)
 	final def setLastUse(v: java.util.Date): Unit = lastUse = v
-	def diameterClass: Int = get(M.diameterClass).asInstanceOf[Int]
+	def diameterClass: Int = get(M.diameterClass)
 	final def getDiameterClass = diameterClass
-	def diameterClass_=(v: Int): Unit = set(M.diameterClass, v.asInstanceOf[Object])
+	def diameterClass_=(v: Int): Unit = set(M.diameterClass, v)
 	final def setDiameterClass(v: Int): Unit = diameterClass = v
-	def useTime: Int = get(M.useTime).asInstanceOf[Int]
+	def useTime: Int = get(M.useTime)
 	final def getUseTime = useTime
-	def useTime_=(v: Int): Unit = set(M.useTime, v.asInstanceOf[Object])
+	def useTime_=(v: Int): Unit = set(M.useTime, v)
 	final def setUseTime(v: Int): Unit = useTime = v
-	def useCounter: Int = get(M.useCounter).asInstanceOf[Int]
+	def useCounter: Int = get(M.useCounter)
 	final def getUseCounter = useCounter
-	def useCounter_=(v: Int): Unit = set(M.useCounter, v.asInstanceOf[Object])
+	def useCounter_=(v: Int): Unit = set(M.useCounter, v)
 	final def setUseCounter(v: Int): Unit = useCounter = v
-	def measureTime: java.util.Date = get(M.measureTime).asInstanceOf[java.util.Date]
+	def measureTime: java.util.Date = get(M.measureTime)
 	final def getMeasureTime = measureTime
-	def measureTime_=(v: java.util.Date): Unit = set(M.measureTime, v.asInstanceOf[Object])
+	def measureTime_=(v: java.util.Date): Unit = set(M.measureTime, v)
 	final def setMeasureTime(v: java.util.Date): Unit = measureTime = v
-	def userParams: Array[Double] = get(M.userParams).asInstanceOf[Array[Double]]
+	def userParams: Array[Double] = get(M.userParams)
 	final def getUserParams = userParams
-	def userParams_=(v: Array[Double]): Unit = set(M.userParams, v.asInstanceOf[Object])
+	def userParams_=(v: Array[Double]): Unit = set(M.userParams, v)
 	final def setUserParams(v: Array[Double]): Unit = userParams = v
 	/**
 	 * There is no setter, so the list is changed by mutating the returned buffer in place.
 	 */
-	def correctors: scala.collection.mutable.Buffer[CNCToolCorrector] = get(M.correctors).asInstanceOf[scala.collection.mutable.Buffer[CNCToolCorrector]]
+	def correctors: scala.collection.mutable.Buffer[CNCToolCorrector] = get(M.correctors)
 	/**
 	 * asJava wraps the buffer rather than copying it. Adds and removes made through the Java list
 	 * change the stored correctors.
