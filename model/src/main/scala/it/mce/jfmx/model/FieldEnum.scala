@@ -57,11 +57,11 @@ abstract class FieldEnum(parents: FieldEnum*) {
   def ValueDouble(defVal: Double = 0) = new ValDouble(defVal)
   def ValueDate(defVal: Date) = new ValDate(defVal)
   def ValueString(defVal: String = "") = new ValString(defVal)
-  def ValueArray[T: Manifest](size: Int)(implicit m: Manifest[T]) = new ValArray[T](ClassTag(m.runtimeClass), size)
-  def ValueList[T: Manifest](implicit m: Manifest[T]) = new ValList[T](ClassTag(m.runtimeClass))
+  def ValueArray[T](size: Int)(implicit m: Manifest[T]) = new ValArray[T](ClassTag(m.runtimeClass), size)
+  def ValueList[T](implicit m: Manifest[T]) = new ValList[T](ClassTag(m.runtimeClass))
   def ValueObject[T <: MapBasedObject: Manifest](defVal: T) = new ValObject[T](defVal)
 
-  protected class ValAny[T: Manifest](val defVal: T, validator: PartialFunction[Any, T])(implicit m: Manifest[T]) extends TypedValue[T](validator.lift)
+  protected class ValAny[T](val defVal: T, validator: PartialFunction[Any, T])(implicit m: Manifest[T]) extends TypedValue[T](validator.lift)
   protected class ValBoolean(val defVal: Boolean) extends TypedValue[Boolean](Any2Boolean.lift)
   protected class ValByte(val defVal: Byte) extends TypedValue[Byte](Any2Byte.lift)
   protected class ValShort(val defVal: Short) extends TypedValue[Short](Any2Short.lift)
@@ -94,7 +94,7 @@ abstract class FieldEnum(parents: FieldEnum*) {
     override def defVal = new mutable.ListBuffer[T]
   }
 
-  protected class ValObject[T <: MapBasedObject: Manifest](val defVal: T)(implicit m: Manifest[T]) extends TypedValue[T]({
+  protected class ValObject[T <: MapBasedObject](val defVal: T)(implicit m: Manifest[T]) extends TypedValue[T]({
     // An existing instance of T is returned unchanged, before any map conversion.
     case value if m.runtimeClass.isInstance(value) =>
       Some(value.asInstanceOf[T])

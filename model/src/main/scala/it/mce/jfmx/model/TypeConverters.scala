@@ -43,7 +43,7 @@ object TypeConverters {
      }): PartialFunction[Any, Any]).andThen(_.asInstanceOf[T])
   }
 
-  def Any2Type[T](implicit manifest: Manifest[T], m: Manifest[T]): PartialFunction[Any, T] = byClass(ClassTag(m.runtimeClass))
+  def Any2Type[T](implicit m: Manifest[T]): PartialFunction[Any, T] = byClass(ClassTag(m.runtimeClass))
 
   def Any2Boolean: PartialFunction[Any, Boolean] = {
     case x: Boolean => x
