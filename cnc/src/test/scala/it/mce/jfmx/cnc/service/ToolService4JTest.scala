@@ -57,7 +57,7 @@ class ToolService4JTest {
     assertEquals(List(200, 9, 120.5, 4.0, 118.0, 0.002, 80.0),
       List(c.edgeType, c.edgePos, c.geomLength1, c.geomRadius, c.geomAngle1, c.wearRadius, c.cuttingSpeed))
     assertEquals(List(60, 42, 50), List(c.timeLimit, c.timeLife, c.timeSetpoint))
-    assertEquals(1.0, c.getUserParams.asInstanceOf[Array[Double]](0), 0)
+    assertEquals(1.0, c.getUserParams(0), 0)
     assertEquals(2, ts.getTool("PIPPO", 2).index)
     assertNull(ts.getTool(9))
     assertNull(ts.getTool("PIPPO", 3))
@@ -83,7 +83,7 @@ class ToolService4JTest {
     assertEquals(10.0, created.userParams(9), 0)
     assertEquals(List((120, 10.5, 7, 0.5, 10.5), (120, 21.0, 14, 0.5, 21.0)),
       created.correctors.map(c => (c.edgeType, c.geomLength1, c.timeLife, c.wearLimit,
-        c.userParams.asInstanceOf[Array[Double]](0))).toList)
+        c.userParams(0))).toList)
   }
 
   @Test def createRefusesATakenIndexOrTypeAndSerialAndTakesTheLowestFreeIndex(): Unit = {
